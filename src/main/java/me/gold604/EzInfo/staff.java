@@ -1,0 +1,39 @@
+package me.gold604.EzInfo;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+@SuppressWarnings("deprecation")
+public class staff implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (!label.equalsIgnoreCase("staff") && !label.equalsIgnoreCase("team") && !label.equalsIgnoreCase("ateam")) {
+	        return false;
+	    }
+		boolean settings = EzInfo.getPlugin().getConfig().getBoolean("staff-enabled");
+		if (!settings) {
+	        if (!(sender instanceof Player)) {
+	        	sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&b[Ez&aInfo]" + EzInfo.getPlugin().getConfig().getString("command-disabled")));
+	        } else {
+	            Player player = (Player) sender;
+	            player.sendMessage(ChatColor.translateAlternateColorCodes('&',EzInfo.getPlugin().getConfig().getString("command-disabled")));
+	        }
+	        return true;
+	    }
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&b[Ez&aInfo] " + EzInfo.getPlugin().getConfig().getString("staff")));
+	    } else {
+	       Player player = (Player) sender;
+	    	if(player.hasPermission("ei.staff") || player.hasPermission("ei.*") || player.isOp()) {
+	    		player.sendMessage(ChatColor.translateAlternateColorCodes('&',EzInfo.getPlugin().getConfig().getString("staff")));
+	    	} else {
+	    		player.sendMessage(ChatColor.translateAlternateColorCodes('&',EzInfo.getPlugin().getConfig().getString("no-permissions")));
+	    	}
+	    }
+		return true;
+	}
+}
