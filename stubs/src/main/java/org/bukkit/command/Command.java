@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Bukkit API, which no registry here serves: only what EzInfo calls.
+ */
+package org.bukkit.command;
+
+public abstract class Command {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Bukkit API, which no registry here serves: only what EzInfo and the stand-in server call.
+ */
+package org.bukkit.command;
+
+public final class PluginCommand extends Command {
+
+	private CommandExecutor executor;
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+}
