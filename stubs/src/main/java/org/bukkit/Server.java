@@ -37,6 +37,7 @@ public class Server {
 
 	private final File folder;
 	private final PrintStream out;
+	/** Held here so that the handler set on it lasts: the logging system keeps loggers only weakly. */
 	private final Logger logger = Logger.getLogger("Minecraft");
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
@@ -148,7 +149,7 @@ public class Server {
 				return true;
 			}
 		}
-		PluginCommand command = commands.get(label.toLowerCase());
+		PluginCommand command = getPluginCommand(label);
 		if (command != null) {
 			command.execute(sender, label, args);
 		} else if (!label.isEmpty()) {

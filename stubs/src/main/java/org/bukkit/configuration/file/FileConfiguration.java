@@ -56,7 +56,7 @@ public class FileConfiguration {
 		Files.writeString(file.toPath(), new Yaml(options).dump(map));
 	}
 
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = values.get(path);
 		return value != null ? value : defaults.get(path);
 	}
