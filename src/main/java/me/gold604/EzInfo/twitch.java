@@ -5,7 +5,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class twitch implements CommandExecutor {
 
@@ -13,25 +12,25 @@ public class twitch implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
    
         if(label.equalsIgnoreCase("twitch")) {
-        	boolean settings = ((JavaPlugin) EzInfo.getPlugin()).getConfig().getBoolean("twitch-enabled");
+        	boolean settings = EzInfo.getPlugin().getConfig().getBoolean("twitch-enabled");
 
             if (settings == false) {
             	if (!(sender instanceof Player)) {
             		sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
-            		"&b[Ez&aInfo]" + ((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("command-disabled")));
+            		"&b[Ez&aInfo]" + EzInfo.getPlugin().getConfig().getString("command-disabled")));
             		return true;
             	}
             	
             	Player player = (Player)sender;
             	player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-                    			((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("command-disabled")));
+                    			EzInfo.getPlugin().getConfig().getString("command-disabled")));
 
             	return true;
             }            
         	
         	else if (!(sender instanceof Player)) {
         		sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
-        			"&b[Ez&aInfo] " + ((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("twitch")));
+        			"&b[Ez&aInfo] " + EzInfo.getPlugin().getConfig().getString("twitch")));
         		return true;         	
         	}   
         	
@@ -39,12 +38,12 @@ public class twitch implements CommandExecutor {
         	
         	if (!player.hasPermission("ei.twitch") && !player.hasPermission("ei.*") && !player.isOp()) {
         		player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-        				((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("no-permissions")));
+        				EzInfo.getPlugin().getConfig().getString("no-permissions")));
         		return true; 
        	   
         	} 
         		player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-        				((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("twitch")));
+        				EzInfo.getPlugin().getConfig().getString("twitch")));
 				return true; 
         }
         

@@ -5,7 +5,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class vip implements CommandExecutor {
 
@@ -13,25 +12,25 @@ public class vip implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
    
         if(label.equalsIgnoreCase("vip")) {
-        	boolean settings = ((JavaPlugin) EzInfo.getPlugin()).getConfig().getBoolean("vip-enabled");
+        	boolean settings = EzInfo.getPlugin().getConfig().getBoolean("vip-enabled");
 
             if (settings == false) {
             	if (!(sender instanceof Player)) {
             		sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
-            		"&b[Ez&aInfo]" + ((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("command-disabled")));
+            		"&b[Ez&aInfo]" + EzInfo.getPlugin().getConfig().getString("command-disabled")));
             		return true;
             	}
             	
             	Player player = (Player)sender;
             	player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-                    			((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("command-disabled")));
+                    			EzInfo.getPlugin().getConfig().getString("command-disabled")));
 
             	return true;
             }            
         	
         	else if (!(sender instanceof Player)) {
         		sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
-        			"&b[Ez&aInfo] " + ((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("vip")));
+        			"&b[Ez&aInfo] " + EzInfo.getPlugin().getConfig().getString("vip")));
         		return true;         	
         	}   
         	
@@ -39,12 +38,12 @@ public class vip implements CommandExecutor {
         	
         	if (!player.hasPermission("ei.vip") && !player.hasPermission("ei.*") && !player.isOp()) {
         		player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-        				((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("no-permissions")));
+        				EzInfo.getPlugin().getConfig().getString("no-permissions")));
         		return true; 
        	   
         	} 
         		player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-        				((JavaPlugin) EzInfo.getPlugin()).getConfig().getString("vip")));
+        				EzInfo.getPlugin().getConfig().getString("vip")));
 				return true; 
         }
         
